@@ -1,0 +1,5 @@
+package com.selvoria.tools.yodaspeech;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
