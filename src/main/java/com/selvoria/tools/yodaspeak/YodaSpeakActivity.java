@@ -131,6 +131,8 @@ public class YodaSpeakActivity extends Activity implements TextToSpeech.OnInitLi
 			mText.setText(mSharedText);
 		}
 
+		// check for TTS data, the result comes back in onActivityResult
+		startActivityForResult(new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA), MY_DATA_CHECK_CODE);
 	}
 
 	// when Activity is destroyed...
@@ -270,7 +272,7 @@ public class YodaSpeakActivity extends Activity implements TextToSpeech.OnInitLi
 		if (status == TextToSpeech.SUCCESS) {
 
 			// Set language
-			if (mTTS.isLanguageAvailable(Locale.US) == TextToSpeech.LANG_AVAILABLE)
+			if (mTTS.isLanguageAvailable(Locale.US) >= TextToSpeech.LANG_AVAILABLE)
 				mTTS.setLanguage(Locale.US);
 
 		} else if (status == TextToSpeech.ERROR) {
