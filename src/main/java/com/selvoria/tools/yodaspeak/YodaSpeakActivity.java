@@ -57,7 +57,7 @@ public class YodaSpeakActivity extends Activity implements TextToSpeech.OnInitLi
 			 
 			ApplicationInfo info = getPackageManager().getApplicationInfo(
 					"com.selvoria.daynightlivewallpaper", 0 );
-			Log.d("moonrake", "exists: " + info.packageName);
+			Log.d("YodaSpeak", "exists: " + info.packageName);
 
 			RelativeLayout relativeLayout = (RelativeLayout) this.getLayoutInflater().inflate(R.layout.main, null);
 			relativeLayout.removeViewAt(relativeLayout.getChildCount()-1);
@@ -215,10 +215,10 @@ public class YodaSpeakActivity extends Activity implements TextToSpeech.OnInitLi
 			try {
 				transport.call(SOAP_ACTION, envelope);
 				final Object response = envelope.getResponse();
-				Log.d("moonkit", "" + response);
+				Log.d("YodaSpeak", "" + response);
 				returnValue = "" + response;
 			} catch (Exception exception) {
-				Log.d("moonkit", "" + exception.toString());
+				Log.d("YodaSpeak", "" + exception.toString());
 				returnValue = "Network Connection Error";
 			}
 
