@@ -105,8 +105,8 @@ public class YodaSpeakActivity extends Activity implements TextToSpeech.OnInitLi
 			}
 		});
 
-		ImageButton imageButton3 = (ImageButton) findViewById(R.id.imageButtonCredits);
-		imageButton3.setOnClickListener(new View.OnClickListener() {
+		ImageButton imageButtonCredits = (ImageButton) findViewById(R.id.imageButtonCredits);
+		imageButtonCredits.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				LCreditsDialog creditsDialog = new LCreditsDialog(mContext, "", false);
 				creditsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
