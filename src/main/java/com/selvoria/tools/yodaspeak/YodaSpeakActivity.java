@@ -192,15 +192,15 @@ public class YodaSpeakActivity extends Activity implements TextToSpeech.OnInitLi
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... texts) {
 
 			final SoapObject request = new SoapObject(
 					WSDL_TARGET_NAMESPACE, OPERATION_NAME);
 
-			if (arg0[0].trim().equalsIgnoreCase("") == true) {
-				arg0[0] = "There is no text.";
+			if (texts[0].trim().equalsIgnoreCase("") == true) {
+				texts[0] = "There is no text.";
 			}
-			request.addProperty("yodaTalkRequest", arg0[0]);
+			request.addProperty("yodaTalkRequest", texts[0]);
 
 			final SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					110);
