@@ -16,6 +16,9 @@ import org.w3c.dom.Node;
 
 public class SoapSerializationEnvelope {
 
+	/** SOAP 1.1, the only version written */
+	public static final int VER11 = 110;
+
 	static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
 	/** true: the properties are written in the operation's namespace, as .NET services expect */
@@ -24,7 +27,6 @@ public class SoapSerializationEnvelope {
 	private SoapObject bodyOut;
 	private Element bodyIn;
 
-	/** only SOAP 1.1 (version 110) is written */
 	public SoapSerializationEnvelope(int version) {
 	}
 

@@ -73,7 +73,7 @@ public class LChangelog extends Activity{
 	public static boolean isChangelog(Context context) {
 
 		// Get changelogCode from Settings
-		SharedPreferences settings = context.getSharedPreferences("Changelog", 0);
+		SharedPreferences settings = context.getSharedPreferences("Changelog", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		try {

@@ -203,7 +203,7 @@ public class YodaSpeakActivity extends Activity implements TextToSpeech.OnInitLi
 			request.addProperty("yodaTalkRequest", texts[0]);
 
 			final SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-					110);
+					SoapSerializationEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 
